@@ -1,0 +1,194 @@
+package com.melnelor.dcc.orup.webservice;
+
+import com.melnelor.bdf.util.spring.SpringContextUtil;
+import com.melnelor.dcc.orup.adapter.ORUPAdapter;
+import com.melnelor.dcc.orup.assembler.VoPoOrgAssembler;
+import com.melnelor.dcc.orup.assembler.VoPoUserAssembler;
+import com.melnelor.dcc.security.api.account.OrgDTO;
+import com.melnelor.dcc.security.api.account.UserDTO;
+import com.melnelor.interfaces.jaxws.orup.IORUPWebService;
+import com.melnelor.vo.orup.OrganizationVO;
+import com.melnelor.vo.orup.UserVO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.jws.WebService;
+
+@WebService(targetNamespace = "http://www.melnelor.com.cn/dap")
+public class ORUPWebService implements IORUPWebService {
+
+	private ORUPAdapter orupAdapter;
+
+	private ORUPAdapter getORUPAdapter() {
+		if (orupAdapter == null) {
+			orupAdapter = (ORUPAdapter) SpringContextUtil.getBean("orupAdapter");
+		}
+		return orupAdapter;
+	}
+
+	@Override
+	public UserVO GetUser(String loginName) throws Exception {
+		UserDTO iuser = this.getORUPAdapter().getUser(loginName);
+		return VoPoUserAssembler.po2voAssembler(iuser);
+	}
+
+	@Override
+	public List<UserVO> GetUsersByOrganizationId(Integer type, Integer organizationId) {
+		List<UserVO> userVOs = new ArrayList<>();
+		List<UserDTO> users = this.getORUPAdapter().getUsersByOrgId(type, organizationId);
+		for (UserDTO iuser : users) {
+			userVOs.add(VoPoUserAssembler.po2voAssembler(iuser));
+		}
+		return userVOs;
+	}
+
+	@Override
+	public OrganizationVO GetUserUnit(Integer type, String loginName) {
+		List<OrgDTO> iOrganizations = this.getORUPAdapter().getUserUnit(type, loginName);
+		if (iOrganizations == null || iOrganizations.isEmpty()) {
+			return null;
+		}
+		return VoPoOrgAssembler.po2voAssembler(iOrganizations.get(0));
+	}
+
+	@Override
+	public List<OrganizationVO> GetUserUnitInUnit(Integer type, Integer unitId, String loginName) {
+		UserDTO user = this.getORUPAdapter().getUser(loginName);
+		List<OrgDTO> orgDtos = null;
+		if (type == null || type.intValue() == 0) {
+			orgDtos = this.getORUPAdapter().getUserFirstUnitInUnit(user.getId(), unitId);
+		} else if (type.intValue() == 1) {
+			orgDtos = this.getORUPAdapter().getUserDirectUnitInUnit(user.getId(), unitId);
+		}
+		if (orgDtos == null) {
+			orgDtos = new ArrayList<OrgDTO>();
+		}
+		List<OrganizationVO> orgList = new ArrayList<OrganizationVO>();
+		for (OrgDTO organization : orgDtos) {
+			orgList.add(VoPoOrgAssembler.po2voAssembler(organization));
+		}
+		return orgList;
+	}
+
+	@Override
+	public List<OrganizationVO> GetOrganizationList(Integer type, String loginName) {
+		if (type != null && loginName != null) {
+			List<OrgDTO> iOrganizations = null;
+			if (type.equals(3)) {
+				UserDTO user = this.getORUPAdapter().getUserByLoginName(loginName);
+				iOrganizations = this.getORUPAdapter().listUserOrgRoleUnit(user.getId());
+			} else if (type.equals(4)) {
+				UserDTO user = this.getORUPAdapter().getUserByLoginName(loginName);
+				iOrganizations = this.getORUPAdapter().listUserUnit(user.getId(), true);
+			} else {
+				iOrganizations = this.getORUPAdapter().getUserUnit(type, loginName);
+			}
+			List<OrganizationVO> orgList = VoPoOrgAssembler.po2voList(iOrganizations);
+			return orgList;
+		} else {
+			return new ArrayList<OrganizationVO>();
+		}
+
+	}
+
+	@Override
+	public OrganizationVO GetOrganization(String organizationName) {
+		List<OrgDTO> organizations = this.getORUPAdapter().getOrg(organizationName);
+		OrganizationVO organizationVO = null;
+		if (organizations != null && organizations.size() > 0) {
+			organizationVO = VoPoOrgAssembler.po2voAssembler(organizations.get(0));
+		}
+		return organizationVO;
+	}
+
+	@Override
+	public List<OrganizationVO> GetOrganizationByPage(int index, int size) {
+		List<OrgDTO> tmp = this.getORUPAdapter().getOrgByPage(index, size);
+		List<OrganizationVO> list = new ArrayList<>();
+		if (tmp != null && !tmp.isEmpty()) {
+			for (OrgDTO organ : tmp) {
+				OrganizationVO vo = VoPoOrgAssembler.po2voAssembler(organ);
+				list.add(vo);
+			}
+		}
+		return list;
+	}
+
+	@Override
+	public List<OrganizationVO> GetOrganizationByUserId(int userId) {
+		List<OrgDTO> tmp = this.getORUPAdapter().getOrgansByUserId(userId);
+		List<OrganizationVO> list = new ArrayList<>();
+		if (tmp != null && !tmp.isEmpty()) {
+			for (OrgDTO organ : tmp) {
+				OrganizationVO vo = VoPoOrgAssembler.po2voAssembler(organ);
+				list.add(vo);
+			}
+		}
+		return list;
+	}
+
+	@Override
+	public OrganizationVO GetOrganizationById(Integer organizationId) {
+		OrgDTO orgDTO = this.getORUPAdapter().getOrgById(organizationId);
+		OrganizationVO organizationVO = null;
+		if (orgDTO != null) {
+			organizationVO = VoPoOrgAssembler.po2voAssembler(orgDTO);
+		}
+		return organizationVO;
+	}
+
+	@Override
+	public List<OrganizationVO> GetSubOrganizations(Integer type, Integer organizationId) {
+		List<OrgDTO> organizations = this.getORUPAdapter().getSubOrgs(type, organizationId);
+		List<OrganizationVO> vos = new ArrayList<>();
+		for (OrgDTO organization : organizations) {
+			vos.add(VoPoOrgAssembler.po2voAssembler(organization));
+		}
+		return vos;
+	}
+
+	@Override
+	public boolean verifySign(String loginName, String signPwd) {
+		UserDTO user = this.getORUPAdapter().getSignUser(loginName, signPwd);
+		if (user == null) {
+			return false;
+		} else {
+			return true;
+		}
+
+	}
+
+	@Override
+	public boolean loginValidate(String loginName, String loginPwd) {
+		String pwd = this.getORUPAdapter().getLoginPwdOfUserByLoginName(loginName);
+		if (pwd != null && pwd.equals(loginPwd)) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public OrganizationVO GetOrganizationByOrganRoleId(String organRoleId) {
+		OrgDTO organ = this.getORUPAdapter().GetOrganizationByOrganRoleId(organRoleId);
+		return VoPoOrgAssembler.po2voAssembler(organ);
+	}
+
+	@Override
+	public OrganizationVO GetOrganizationByRoleId(String roleId) {
+		OrgDTO organ = this.getORUPAdapter().GetOrganizationByRoleId(roleId);
+		return VoPoOrgAssembler.po2voAssembler(organ);
+	}
+
+	@Override
+	public List<UserVO> getAllUser() {
+		List<UserDTO> list = this.getORUPAdapter().getAllUser();
+		return VoPoUserAssembler.po2voList(list);
+	}
+
+	@Override
+	public List<OrganizationVO> getAllOrganization() {
+		List<OrgDTO> list = this.getORUPAdapter().getAllOrg();
+		return VoPoOrgAssembler.po2voList(list);
+	}
+}
