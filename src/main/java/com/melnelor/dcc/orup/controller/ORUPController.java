@@ -392,7 +392,7 @@ public class ORUPController extends LoggedinController {
     @ResponseBody
     @RequestMapping(value = "getOrg", method = RequestMethod.GET)
     public String getOrg(@ApiParam(value = "局id", required = true) @RequestParam(value = "unitid") Integer unitid) {
-        return success(orupAdapter.listOrgUser(unitid));
+        return success(orupAdapter.getOrg(unitid));
     }
 
 
@@ -423,7 +423,7 @@ public class ORUPController extends LoggedinController {
     @ResponseBody
     @RequestMapping(value = "getAllBureauTree", method = RequestMethod.GET)
     public String getAllBureauTree() {
-        return success(orupAdapter.getAllBureau());
+        return success(orupAdapter.getAllBureauTree());
     }
 
     @ApiOperation(value = "获取业务角色中的人员", notes = "getBureauById", httpMethod = "GET")
@@ -511,7 +511,7 @@ public class ORUPController extends LoggedinController {
     public String listOrgByBusinessRoleAndName(@ApiParam(value = "角色名称", defaultValue = "窗口", required = true) @RequestParam(value = "rolename") String rolename,
                                                @ApiParam(value = "业务角色Id范围", required = true) @RequestParam(value = "roleIds") List<String> roleIds,
                                                @ApiParam(value = "机构ID", defaultValue = "1", required = true) @RequestParam(value = "orgId") Integer orgId) {
-        return success(orupAdapter.listOrgByBusinessRole(roleIds, orgId));
+        return success(orupAdapter.listOrgByBusinessRole(rolename, roleIds, orgId));
     }
 
     @ApiOperation(value = "获取岗位角色", notes = "listOrgRoleByOrganId", httpMethod = "GET")

@@ -73,6 +73,7 @@ public class DapLoginProcessor implements LoginProcessor {
 			// 设置委托人信息
 			sc.setProxyUser(proxyUser);
 			SessionContent.setThreadLocalIp(getIpAddr(request));
+			sc.setIp(getIpAddr(request));
 			sc.setPrivileges(this.getORUPAdapter().getPrivileges(user));
 			sc.setRealmDTOS(this.getORUPAdapter().getRealmsOfUserByGuid(user.getGuid()));
 			request.getSession().setAttribute("SessionContent", sc);

@@ -1,0 +1,36 @@
+package com.melnelor.dcc.orup.dto;
+
+import com.melnelor.bdf.base.privilege.BasePrivilege;
+
+public class PrivilegeDTO implements BasePrivilege {
+
+	private Integer id;
+
+	private String guid;
+
+	private String name;
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public String getGuid() {
+		return guid;
+	}
+
+	public void setGuid(String guid) {
+		this.guid = guid;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,45 @@
+// Stand-in for the security centre's published API, which can't be had: a function of an application, what a privilege grants.
+package com.melnelor.dcc.security.api.authorization;
+
+public class FunctionDTO {
+
+	private Integer id;
+
+	private String guid;
+
+	private String name;
+
+	private String appGuid;
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public String getGuid() {
+		return guid;
+	}
+
+	public void setGuid(String guid) {
+		this.guid = guid;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getAppGuid() {
+		return appGuid;
+	}
+
+	public void setAppGuid(String appGuid) {
+		this.appGuid = appGuid;
+	}
+}
