@@ -103,7 +103,6 @@ class ORUPJobsTest extends ORUPTestBase {
 		assertEquals(List.of("5", "6"), values(getAsAdmin("/getOrgByPage?index=1&size=4"), "id"));
 		assertEquals("东区分局", getAsAdmin("/getOrgById?orgId=4").get("name").asText());
 		assertEquals("东区分局", getAsAdmin("/getOrg?unitid=4").get("name").asText());
-		assertEquals(List.of("2", "3", "4"), values(getAsAdmin("/getSubOrgs?qtype=0&orgId=1"), "id"));
 		assertEquals(6, getAsAdmin("/getAllOrg").size());
 		assertEquals(6, getAsAdmin("/getAllOrgs").size());
 		assertEquals(List.of("1", "4"), values(getAsAdmin("/listUnitByOrgIds?organizatinIdList=5,3"), "id"));

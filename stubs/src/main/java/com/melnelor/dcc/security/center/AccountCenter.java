@@ -155,7 +155,7 @@ public class AccountCenter implements AccountPubService {
 
 	@Override
 	public List<OrgDTO> getOrgsByUserId(int userId) {
-		return centerData.orgDTOs(centerData.orgsOf(centerData.user(userId)));
+		return getUserOrg(userId);
 	}
 
 	@Override
