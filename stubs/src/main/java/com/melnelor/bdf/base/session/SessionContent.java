@@ -67,10 +67,6 @@ public class SessionContent {
 		this.user = user;
 	}
 
-	public UserDTO getProxyUser() {
-		return proxyUser;
-	}
-
 	public void setProxyUser(UserDTO proxyUser) {
 		this.proxyUser = proxyUser;
 	}
