@@ -2,6 +2,7 @@ package com.melnelor.dcc.orup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -9,38 +10,55 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melnelor.bdf.base.session.SessionContent;
 import com.melnelor.dcc.orup.controller.ORUPRestURL;
+import com.melnelor.dcc.orup.helper.LoadThreadLocalLoginInfoFilter;
 import com.melnelor.dcc.security.api.account.UserDTO;
 import com.melnelor.vo.orup.BureauOrganizationRoleVO;
 import com.melnelor.vo.orup.OrganizationRoleUserVO;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.web.servlet.FilterRegistrationBean;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /** One test a job of shared/jobs.md, on the sample data of the security centre stand-in. */
 class ORUPJobsTest extends ORUPTestBase {
 
 	private static final String V1 = ORUPRestURL.V1;
 
+	@Autowired
+	private FilterRegistrationBean<LoadThreadLocalLoginInfoFilter> loadThreadLocalLoginInfoFilter;
+
 	@Test
 	void signInLoadsTheSessionAndTheFilterPutsUserAndIpOnTheThread() throws Exception {
-		MvcResult signIn = perform(get(V1 + "/user/currentUser"), "admin", "admin123");
+		MvcResult signIn = perform(get(V1 + "/user/currentUser").header("X-Forwarded-For", "127.0.0.2"), "admin", "admin123");
 		assertEquals("admin123", mapper.readTree(signIn.getResponse().getContentAsString()).at("/data/loginPwd").asText());
 		MockHttpSession session = (MockHttpSession) signIn.getRequest().getSession(false);
 		SessionContent sc = (SessionContent) session.getAttribute("SessionContent");
-		assertEquals("127.0.0.1", sc.getIp());
+		assertEquals("127.0.0.2", sc.getIp());
 		assertEquals(3, sc.getPrivileges().size());
 		assertEquals("realm-city", sc.getRealmDTOS().get(0).getGuid());
+		assertEquals("127.0.0.1", ((SessionContent) perform(get(V1 + "/connect"), "admin", "admin123").getRequest().getSession()
+				.getAttribute("SessionContent")).getIp());
 
-		SessionContent.setThreadLocalLoginUser(null);
-		SessionContent.setThreadLocalIp(null);
+		// the user and IP stand on the thread while the request runs, and leave it with the request
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.setSession(session);
+		List<String> onTheThread = new ArrayList<>();
+		loadThreadLocalLoginInfoFilter.getFilter().doFilter(request, new MockHttpServletResponse(), (req, resp) -> onTheThread
+				.add(SessionContent.getThreadLocalLoginUser().getLoginName() + " " + SessionContent.getThreadLocalIp()));
+		assertEquals(List.of("admin 127.0.0.2"), onTheThread);
 		assertEquals(200, mvc.perform(get(V1 + "/connect").session(session)).andReturn().getResponse().getStatus());
-		assertEquals("admin", SessionContent.getThreadLocalLoginUser().getLoginName());
-		assertEquals("127.0.0.1", SessionContent.getThreadLocalIp());
+		assertNull(SessionContent.getThreadLocalLoginUser());
+		assertNull(SessionContent.getThreadLocalIp());
 
 		mvc.perform(get(V1 + "/logout").session(session));
 		assertTrue(session.isInvalid());
@@ -56,7 +74,9 @@ class ORUPJobsTest extends ORUPTestBase {
 		assertTrue(getAsAdmin("/getUserAvailable?loginName=lisi").asBoolean());
 		assertFalse(getAsAdmin("/getUserAvailable?loginName=wangwu").asBoolean());
 		assertFalse(getAsAdmin("/getUserAvailable?loginName=nobody").asBoolean());
-		assertEquals("zhang123", getAsAdmin("/user/password?userLoginName=zhangsan").asText());
+		assertTrue(getAsAdmin("/getUserByLoginName?loginName=nobody").isNull());
+		assertEquals("zhang123", data(get(V1 + "/user/password?userLoginName=zhangsan"), "zhangsan", "zhang123").asText());
+		assertEquals(403, perform(get(V1 + "/user/password?userLoginName=zhangsan"), "admin", "admin123").getResponse().getStatus());
 		assertEquals("lisi", orupAdapter.getUserByGuid("user-lisi").getLoginName());
 	}
 
@@ -72,12 +92,17 @@ class ORUPJobsTest extends ORUPTestBase {
 
 	@Test
 	void changePasswordsAndSignInWithTheNewOne() throws Exception {
-		assertEquals("修改成功!", data(get(V1 + "/user/password/update?oldPwd=li123&newPwd=li456&pwdType=0"), "lisi", "li123").asText());
+		assertEquals(405, perform(get(V1 + "/user/password/update?oldPwd=li123&newPwd=li456&pwdType=0"), "lisi", "li123").getResponse().getStatus());
+		assertEquals("修改成功!", data(changePassword("li123", "li456", 0), "lisi", "li123").asText());
 		assertEquals(401, perform(get(V1 + "/connect"), "lisi", "li123").getResponse().getStatus());
-		assertEquals("修改成功!", data(get(V1 + "/user/password/update?oldPwd=lisign&newPwd=sign456&pwdType=1"), "lisi", "li456").asText());
-		assertEquals("lisi", getAsAdmin("/getSignUser?loginName=lisi&signPwd=sign456").get("loginName").asText());
-		data(get(V1 + "/user/password/update?oldPwd=li456&newPwd=li123&pwdType=0"), "lisi", "li456");
-		data(get(V1 + "/user/password/update?oldPwd=sign456&newPwd=lisign&pwdType=1"), "lisi", "li123");
+		assertEquals("修改成功!", data(changePassword("lisign", "sign456", 1), "lisi", "li456").asText());
+		assertEquals("lisi", data(signUser("lisi", "sign456"), "admin", "admin123").get("loginName").asText());
+		data(changePassword("li456", "li123", 0), "lisi", "li456");
+		data(changePassword("sign456", "lisign", 1), "lisi", "li123");
+	}
+
+	private static MockHttpServletRequestBuilder signUser(String loginName, String signPwd) {
+		return post(V1 + "/getSignUser").param("loginName", loginName).param("signPwd", signPwd);
 	}
 
 	@Test
@@ -173,6 +198,7 @@ class ORUPJobsTest extends ORUPTestBase {
 	void usersOfRoles() throws Exception {
 		List<String> all = List.of("zhangsan", "lisi", "wangwu");
 		assertEquals(all, values(getAsAdmin("/listBusinessRoleUser?rolename={n}&roleIds=role-window", "窗口"), "loginName"));
+		assertEquals(List.of("lisi"), values(getAsAdmin("/listBusinessRoleUser?rolename={n}&roleIds=role-window-business", "窗口岗"), "loginName"));
 		assertEquals(all, values(getAsAdmin("/listBusinessRoleUserExcludeOrganRole?rolename={n}&roleIds=role-window", "窗口"), "loginName"));
 		assertEquals(all, values(getAsAdmin("/listBusinessRolesSystemRoleUser?rolename={n}&effectRoleIds=role-window", "窗口"), "loginName"));
 		assertEquals(List.of("zhangsan"), values(getAsAdmin("/listOrgRoleUser?effectOrganRoleIds=role-window-general"), "loginName"));
@@ -222,8 +248,8 @@ class ORUPJobsTest extends ORUPTestBase {
 		assertEquals(List.of("role-staff"), values(getAsAdmin("/businessrole/{g}/sysrole", guid), "guid"));
 		assertEquals(0, getAsAdmin("/businessrole/{g}/stationrole", guid).size());
 
-		JsonNode copy = postAsAdmin("/role/copy/save?roleGuid={g}&memberSystem=true", guid);
-		assertEquals("临时2", copy.get("name").asText());
+		JsonNode copy = postAsAdmin("/role/copy/save?roleGuid={g}&memberSystem=true&allowCrossRealm=false&newRealmGuid=realm-city", guid);
+		assertEquals("临时2 realm-east", copy.get("name").asText() + " " + copy.get("realmGuid").asText());
 		assertEquals(List.of("role-staff"), values(getAsAdmin("/businessrole/{g}/sysrole", copy.get("guid").asText()), "guid"));
 		assertEquals(List.of("admin"), values(getAsAdmin("/businessrole/{g}/user", copy.get("guid").asText()), "loginName"));
 		postAsAdmin("/role/{g}/delete", copy.get("guid").asText());
@@ -260,8 +286,9 @@ class ORUPJobsTest extends ORUPTestBase {
 
 	@Test
 	void signatureCheck() throws Exception {
-		assertEquals("admin", getAsAdmin("/getSignUser?loginName=admin&signPwd=adminsign").get("loginName").asText());
-		assertTrue(getAsAdmin("/getSignUser?loginName=admin&signPwd=admin123").isNull());
+		assertEquals("admin", data(signUser("admin", "adminsign"), "admin", "admin123").get("loginName").asText());
+		assertTrue(data(signUser("admin", "admin123"), "admin", "admin123").isNull());
+		assertEquals(405, perform(get(V1 + "/getSignUser?loginName=admin&signPwd=adminsign"), "admin", "admin123").getResponse().getStatus());
 	}
 
 	@Test

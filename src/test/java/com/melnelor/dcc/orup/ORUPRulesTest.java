@@ -34,8 +34,8 @@ class ORUPRulesTest extends ORUPTestBase {
 	@Test
 	void aWrongOldPasswordChangesNothing() throws Exception {
 		String wrong = "原始密码不对!";
-		assertEquals(wrong, data(get(ORUPRestURL.V1 + "/user/password/update?oldPwd=bad&newPwd=x&pwdType=0"), "zhangsan", "zhang123").asText());
-		assertEquals(wrong, data(get(ORUPRestURL.V1 + "/user/password/update?oldPwd=zhang123&newPwd=x&pwdType=1"), "zhangsan", "zhang123").asText());
+		assertEquals(wrong, data(changePassword("bad", "x", 0), "zhangsan", "zhang123").asText());
+		assertEquals(wrong, data(changePassword("zhang123", "x", 1), "zhangsan", "zhang123").asText());
 		assertEquals("zhang123", orupAdapter.getLoginPwdOfUserByLoginName("zhangsan"));
 		assertEquals("zhangsign", orupAdapter.getSignPwdOfUserByLoginName("zhangsan"));
 	}

@@ -62,6 +62,11 @@ abstract class ORUPTestBase {
 		return data(MockMvcRequestBuilders.post(ORUPRestURL.V1 + path, uriVariables), "admin", "admin123");
 	}
 
+	protected static MockHttpServletRequestBuilder changePassword(String oldPwd, String newPwd, int pwdType) {
+		return MockMvcRequestBuilders.post(ORUPRestURL.V1 + "/user/password/update").param("oldPwd", oldPwd).param("newPwd", newPwd)
+				.param("pwdType", String.valueOf(pwdType));
+	}
+
 	/** the field of each element, as text */
 	protected static List<String> values(JsonNode nodes, String field) {
 		List<String> result = new ArrayList<>();

@@ -68,7 +68,7 @@ public class ORUPAdapter implements BaseUserService {
             pwdChangeDTO.setNewSignPwd(newPwd);
             pwdChangeDTO.setConfirmSignPwd(newPwd);
         }
-        if (!password.equals(oldPwd)) {
+        if (!oldPwd.equals(password)) {
             return "原始密码不对!";
         }
         Boolean result = changePwd(pwdChangeDTO);
@@ -89,6 +89,8 @@ public class ORUPAdapter implements BaseUserService {
 	@Override
 	public UserDTO getUser(String loginName) {
     	UserDTO user = accountPubService.getUserByLoginName(loginName);
+    	if (user == null)
+    		return null;
     	user.setLoginName(user.getLoginName().trim());
             try {
             	String utf = new String(user.getLoginName().getBytes("UTF-8"), "utf-8");
@@ -238,7 +240,16 @@ public class ORUPAdapter implements BaseUserService {
 
 	@Override
 	public List<OrgDTO> listUserUnit(Integer userId, boolean containOrgRoleUnit) {
-		return accountPubService.getUserUnits(userId);
+		List<OrgDTO> units = accountPubService.getUserUnits(userId);
+		List<OrgDTO> orgRoleUnits = containOrgRoleUnit ? listUserOrgRoleUnit(userId) : null;
+		if (orgRoleUnits != null) {
+			for (OrgDTO unit : orgRoleUnits) {
+				if (units.stream().noneMatch(u -> u.getId().equals(unit.getId()))) {
+					units.add(unit);
+				}
+			}
+		}
+		return units;
 	}
 
 
@@ -397,7 +408,7 @@ public class ORUPAdapter implements BaseUserService {
 
 	@Override
 	public List<UserDTO> listBusinessRoleUser(String businessRoleName, List<String> roleIds) {
-		return authorizationPubService.getUsersOfRoleByName(businessRoleName, null, true, null);
+		return authorizationPubService.getUsersOfRoleByName(businessRoleName, roleIds, true, null);
 	}
 
 	@Override

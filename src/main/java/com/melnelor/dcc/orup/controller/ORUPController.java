@@ -57,8 +57,11 @@ public class ORUPController extends LoggedinController {
     @RequestMapping(value = "/user/password", method = RequestMethod.GET)
     public String getUserPassword(@ApiParam(value = "用户名", required = true) @RequestParam(required = true) String userLoginName
             , HttpServletRequest request
-            , HttpServletResponse response) {
-
+            , HttpServletResponse response) throws IOException {
+        if (!userLoginName.equals(getUser(request).getLoginName())) {
+            response.sendError(HttpServletResponse.SC_FORBIDDEN);
+            return null;
+        }
         return success(orupAdapter.getLoginPwdOfUserByLoginName(userLoginName));
     }
 
@@ -73,7 +76,7 @@ public class ORUPController extends LoggedinController {
 
     @ResponseBody
     @ApiOperation(value = "修改：用户密码", notes = "修改用户密码", response = Result.class)
-    @RequestMapping(value = "/user/password/update", method = RequestMethod.GET)
+    @RequestMapping(value = "/user/password/update", method = RequestMethod.POST)
     public String updatePassword(@ApiParam(value = "原密码", required = true) @RequestParam(required = true) String oldPwd
             , @ApiParam(value = "新密码", required = true) @RequestParam(required = true) String newPwd
             , @ApiParam(value = "密码类型,0=登录密码,1=签字密码", required = true) @RequestParam(required = true) Integer pwdType
@@ -490,9 +493,9 @@ public class ORUPController extends LoggedinController {
         return success(orupAdapter.getOrgansByUnitIdsRecursion(unitIds));
     }
 
-    @ApiOperation(value = "获取业务角色中的人员", notes = "getSignUser", httpMethod = "GET")
+    @ApiOperation(value = "获取业务角色中的人员", notes = "getSignUser", httpMethod = "POST")
     @ResponseBody
-    @RequestMapping(value = "getSignUser", method = RequestMethod.GET)
+    @RequestMapping(value = "getSignUser", method = RequestMethod.POST)
     public String getSignUser(@ApiParam(value = "登录名", defaultValue = "admin", required = true) @RequestParam(value = "loginName") String loginName, @ApiParam(value = "密码", defaultValue = "signPwd", required = true) @RequestParam(value = "signPwd") String signPwd) {
         return success(orupAdapter.getSignUser(loginName, signPwd));
     }
@@ -727,7 +730,7 @@ public class ORUPController extends LoggedinController {
 
         Boolean result = true;
         for (String privilegeGuid : privilegeGuids) {
-            result = orupAdapter.addRolePrivilege(roleGuid, privilegeGuid);
+            result = orupAdapter.addRolePrivilege(roleGuid, privilegeGuid) && result;
         }
 
         return success(result);
@@ -764,7 +767,7 @@ public class ORUPController extends LoggedinController {
                            HttpServletRequest request, HttpServletResponse response) throws IOException {
 
         getUser(request);
-        RoleDTO result = orupAdapter.copyRole(roleGuid, memberSystem, memberStation, true, newRealmGuid);
+        RoleDTO result = orupAdapter.copyRole(roleGuid, memberSystem, memberStation, allowCrossRealm, newRealmGuid);
         return success(result);
     }
 

@@ -80,19 +80,20 @@ public class DapLoginProcessor implements LoginProcessor {
 			Loggers.info(this, String.format("{loginName:%s,ip:%s}", user.getLoginName(), sc.getIp()));
 		} catch (Exception ex) {
 			Loggers.error(ex);
+			return false;
 		}
 		return true;
 	}
 
 	public String getIpAddr(HttpServletRequest request) {
-		String ip = request.getHeader(" x-forwarded-for ");
-		if (ip == null || ip.length() == 0 || " unknown ".equalsIgnoreCase(ip)) {
-			ip = request.getHeader(" Proxy-Client-IP ");
+		String ip = request.getHeader("x-forwarded-for");
+		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
+			ip = request.getHeader("Proxy-Client-IP");
 		}
-		if (ip == null || ip.length() == 0 || " unknown ".equalsIgnoreCase(ip)) {
-			ip = request.getHeader(" WL-Proxy-Client-IP ");
+		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
+			ip = request.getHeader("WL-Proxy-Client-IP");
 		}
-		if (ip == null || ip.length() == 0 || " unknown ".equalsIgnoreCase(ip)) {
+		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
 			ip = request.getRemoteAddr();
 		}
 		return ip;

@@ -26,7 +26,12 @@ public class LoadThreadLocalLoginInfoFilter implements Filter {
 			SessionContent.setThreadLocalLoginUser(sc.getUser());
 			SessionContent.setThreadLocalIp(sc.getIp());
 		}
-		filterChain.doFilter(servletRequest, servletResponse);
+		try {
+			filterChain.doFilter(servletRequest, servletResponse);
+		} finally {
+			SessionContent.setThreadLocalLoginUser(null);
+			SessionContent.setThreadLocalIp(null);
+		}
 	}
 
 	@Override
