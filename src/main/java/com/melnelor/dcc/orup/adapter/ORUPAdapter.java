@@ -68,7 +68,7 @@ public class ORUPAdapter implements BaseUserService {
             pwdChangeDTO.setNewSignPwd(newPwd);
             pwdChangeDTO.setConfirmSignPwd(newPwd);
         }
-        if (!oldPwd.equals(password)) {
+        if (password == null || !password.equals(oldPwd)) {
             return "原始密码不对!";
         }
         Boolean result = changePwd(pwdChangeDTO);
