@@ -293,26 +293,26 @@ public class ORUPAdapter implements BaseUserService {
 
 	@Override
 	public List<OrgDTO> getAllOrgTree() {
-		return ConvertToTree(accountPubService.getAllOrgs());
+		return convertToTree(accountPubService.getAllOrgs());
 	}
 
-	private List<OrgDTO> ConvertToTree(List<OrgDTO> allOrgs) {
+	private List<OrgDTO> convertToTree(List<OrgDTO> allOrgs) {
 		List<OrgDTO> result = new ArrayList<OrgDTO>();
         for (OrgDTO orgDTO : allOrgs) {
         	if (StringUtil.isEmpty(orgDTO.getParentGuid())) {
 				result.add(orgDTO);
-				loadOegChildren(orgDTO, allOrgs);
+				loadOrgChildren(orgDTO, allOrgs);
 			}
 		}
 		return result;
 	}
 
-	private void loadOegChildren(OrgDTO parentOrg, List<OrgDTO> allOrgs) {
+	private void loadOrgChildren(OrgDTO parentOrg, List<OrgDTO> allOrgs) {
 		List<OrgDTO> result = new ArrayList<OrgDTO>();
 		for (OrgDTO orgDTO : allOrgs) {
 			if (parentOrg.getGuid().equals(orgDTO.getParentGuid())) {
 				result.add(orgDTO);
-				loadOegChildren(orgDTO,allOrgs);
+				loadOrgChildren(orgDTO,allOrgs);
 			}
 		}
 		parentOrg.setChildren(result);
@@ -363,8 +363,8 @@ public class ORUPAdapter implements BaseUserService {
 
 
 	@Override
-	public List<OrgDTO> listUnitByOrgIds(List<Integer> organizatinIdList) {
-		return accountPubService.getUnitByOrgIds(organizatinIdList);
+	public List<OrgDTO> listUnitByOrgIds(List<Integer> organizationIdList) {
+		return accountPubService.getUnitByOrgIds(organizationIdList);
 	}
 
 	@Override
@@ -488,7 +488,7 @@ public class ORUPAdapter implements BaseUserService {
 
 	@Override
 	public List<OrgDTO> getAllBureauTree() {
-		return ConvertToTree(accountPubService.getAllBureau());
+		return convertToTree(accountPubService.getAllBureau());
 	}
 
 	@Override

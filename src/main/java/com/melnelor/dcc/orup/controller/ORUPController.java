@@ -267,8 +267,8 @@ public class ORUPController extends LoggedinController {
     @ApiOperation(value = "获取单位", notes = "listUnitByOrgIds", httpMethod = "GET")
     @ResponseBody
     @RequestMapping(value = "listUnitByOrgIds", method = RequestMethod.GET)
-    public String listUnitByOrgIds(@ApiParam(value = "机构IDs", required = true) @RequestParam(value = "organizatinIdList") List<Integer> organizatinIdList) {
-        return success(orupAdapter.listUnitByOrgIds(organizatinIdList));
+    public String listUnitByOrgIds(@ApiParam(value = "机构IDs", required = true) @RequestParam(value = "organizatinIdList") List<Integer> organizationIdList) {
+        return success(orupAdapter.listUnitByOrgIds(organizationIdList));
     }
 
 
@@ -660,7 +660,7 @@ public class ORUPController extends LoggedinController {
     }
 
     @RequestMapping(value = "/logout")
-    public String changeUser(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+    public String logout(HttpServletRequest req, HttpServletResponse resp) throws IOException {
         SessionContent.invalidateSession(req);
         return success();
     }

@@ -29,27 +29,27 @@ public class ORUPWebService implements IORUPWebService {
 
 	@Override
 	public UserVO GetUser(String loginName) throws Exception {
-		UserDTO iuser = this.getORUPAdapter().getUser(loginName);
-		return VoPoUserAssembler.po2voAssembler(iuser);
+		UserDTO user = this.getORUPAdapter().getUser(loginName);
+		return VoPoUserAssembler.po2voAssembler(user);
 	}
 
 	@Override
 	public List<UserVO> GetUsersByOrganizationId(Integer type, Integer organizationId) {
 		List<UserVO> userVOs = new ArrayList<>();
 		List<UserDTO> users = this.getORUPAdapter().getUsersByOrgId(type, organizationId);
-		for (UserDTO iuser : users) {
-			userVOs.add(VoPoUserAssembler.po2voAssembler(iuser));
+		for (UserDTO user : users) {
+			userVOs.add(VoPoUserAssembler.po2voAssembler(user));
 		}
 		return userVOs;
 	}
 
 	@Override
 	public OrganizationVO GetUserUnit(Integer type, String loginName) {
-		List<OrgDTO> iOrganizations = this.getORUPAdapter().getUserUnit(type, loginName);
-		if (iOrganizations == null || iOrganizations.isEmpty()) {
+		List<OrgDTO> organizations = this.getORUPAdapter().getUserUnit(type, loginName);
+		if (organizations == null || organizations.isEmpty()) {
 			return null;
 		}
-		return VoPoOrgAssembler.po2voAssembler(iOrganizations.get(0));
+		return VoPoOrgAssembler.po2voAssembler(organizations.get(0));
 	}
 
 	@Override
@@ -74,17 +74,17 @@ public class ORUPWebService implements IORUPWebService {
 	@Override
 	public List<OrganizationVO> GetOrganizationList(Integer type, String loginName) {
 		if (type != null && loginName != null) {
-			List<OrgDTO> iOrganizations = null;
+			List<OrgDTO> organizations = null;
 			if (type.equals(3)) {
 				UserDTO user = this.getORUPAdapter().getUserByLoginName(loginName);
-				iOrganizations = this.getORUPAdapter().listUserOrgRoleUnit(user.getId());
+				organizations = this.getORUPAdapter().listUserOrgRoleUnit(user.getId());
 			} else if (type.equals(4)) {
 				UserDTO user = this.getORUPAdapter().getUserByLoginName(loginName);
-				iOrganizations = this.getORUPAdapter().listUserUnit(user.getId(), true);
+				organizations = this.getORUPAdapter().listUserUnit(user.getId(), true);
 			} else {
-				iOrganizations = this.getORUPAdapter().getUserUnit(type, loginName);
+				organizations = this.getORUPAdapter().getUserUnit(type, loginName);
 			}
-			List<OrganizationVO> orgList = VoPoOrgAssembler.po2voList(iOrganizations);
+			List<OrganizationVO> orgList = VoPoOrgAssembler.po2voList(organizations);
 			return orgList;
 		} else {
 			return new ArrayList<OrganizationVO>();
@@ -104,10 +104,10 @@ public class ORUPWebService implements IORUPWebService {
 
 	@Override
 	public List<OrganizationVO> GetOrganizationByPage(int index, int size) {
-		List<OrgDTO> tmp = this.getORUPAdapter().getOrgByPage(index, size);
+		List<OrgDTO> organizations = this.getORUPAdapter().getOrgByPage(index, size);
 		List<OrganizationVO> list = new ArrayList<>();
-		if (tmp != null && !tmp.isEmpty()) {
-			for (OrgDTO organ : tmp) {
+		if (organizations != null && !organizations.isEmpty()) {
+			for (OrgDTO organ : organizations) {
 				OrganizationVO vo = VoPoOrgAssembler.po2voAssembler(organ);
 				list.add(vo);
 			}
@@ -117,10 +117,10 @@ public class ORUPWebService implements IORUPWebService {
 
 	@Override
 	public List<OrganizationVO> GetOrganizationByUserId(int userId) {
-		List<OrgDTO> tmp = this.getORUPAdapter().getOrgansByUserId(userId);
+		List<OrgDTO> organizations = this.getORUPAdapter().getOrgansByUserId(userId);
 		List<OrganizationVO> list = new ArrayList<>();
-		if (tmp != null && !tmp.isEmpty()) {
-			for (OrgDTO organ : tmp) {
+		if (organizations != null && !organizations.isEmpty()) {
+			for (OrgDTO organ : organizations) {
 				OrganizationVO vo = VoPoOrgAssembler.po2voAssembler(organ);
 				list.add(vo);
 			}

@@ -82,7 +82,7 @@ public interface BaseUserService {
 
 	List<RoleDTO> listUserBusinessRole(Integer userId, List<String> effectRoleIds);
 
-	List<OrgDTO> listUnitByOrgIds(List<Integer> organizatinIdList);
+	List<OrgDTO> listUnitByOrgIds(List<Integer> organizationIdList);
 
 	List<RoleDTO> listBusinessRole(String businessRoleName, List<String> effectRoleIds);
 
