@@ -39,7 +39,7 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @Api(tags = "API-DCC-机构")
 @RestController
-@RequestMapping(value = "/dcc/orup/v1")
+@RequestMapping(value = ORUPRestURL.V1)
 public class ORUPController extends LoggedinController {
 
     @Resource
