@@ -93,9 +93,7 @@ public class ORUPAdapter implements BaseUserService {
     		return null;
     	user.setLoginName(user.getLoginName().trim());
             try {
-            	String utf = new String(user.getLoginName().getBytes("UTF-8"), "utf-8");
-				
-				user.setLoginName(utf);
+            	user.setLoginName(new String(user.getLoginName().getBytes("UTF-8"), "utf-8"));
 				
 			} catch (Exception ex) {
 				Loggers.error(ex);
@@ -116,8 +114,7 @@ public class ORUPAdapter implements BaseUserService {
 
 	@Override
 	public List<Integer> getRoleIdsWithBusinessRole(Integer userId) {
-		List<RoleDTO> list = getRoleWithBusinessRole(userId);
-        return  Parse.convertToIntegerList(list);
+        return  Parse.convertToIntegerList(getRoleWithBusinessRole(userId));
 	}
 	
 	private List<RoleDTO> getRoleWithBusinessRole(Integer userId) {
@@ -222,13 +219,13 @@ public class ORUPAdapter implements BaseUserService {
 		
 		// looked up by reflection: the service may offer either the two- or the three-argument overload
 		try {
-			m = AuthorizationPubService.class.getMethod("getOrgsOfUserById", new Class[]{Integer.class,List.class});
-			return (List<OrgDTO>)m.invoke(authorizationPubService, new Object[]{userId,orgTypes});
+			m = AuthorizationPubService.class.getMethod("getOrgsOfUserById", Integer.class, List.class);
+			return (List<OrgDTO>)m.invoke(authorizationPubService, userId, orgTypes);
 		} catch (Exception e) {
 			Loggers.error(this, e);
 			try {
-				m = AuthorizationPubService.class.getMethod("getOrgsOfUserById", new Class[]{Integer.class,Boolean.class,List.class});
-				return (List<OrgDTO>)m.invoke(authorizationPubService, new Object[]{userId,false,orgTypes});
+				m = AuthorizationPubService.class.getMethod("getOrgsOfUserById", Integer.class, Boolean.class, List.class);
+				return (List<OrgDTO>)m.invoke(authorizationPubService, userId, false, orgTypes);
 			} catch (Exception e1) {
 				Loggers.error(this, e1);
 			}
@@ -262,8 +259,7 @@ public class ORUPAdapter implements BaseUserService {
 
 	@Override
 	public List<OrgDTO> getOrgByPage(int index, int size) {
-		Page<OrgDTO> tmOrgPage = accountPubService.getOrgsByPage(index,size);
-		return tmOrgPage.getContent();
+		return accountPubService.getOrgsByPage(index,size).getContent();
 	}
 	
 	@Override
@@ -327,7 +323,7 @@ public class ORUPAdapter implements BaseUserService {
         RoleDTO roleDTO = authorizationPubService.getRoleByGuid(roleId);
         if (roleDTO == null)
             return null;
-        List<OrgDTO> list = authorizationPubService.getOrgsOfRoleByGuids(Arrays.asList(new String[]{roleDTO.getGuid()}),false,orgTypes);
+        List<OrgDTO> list = authorizationPubService.getOrgsOfRoleByGuids(Arrays.asList(roleDTO.getGuid()),false,orgTypes);
         if(list.size() > 0)
             return  list.get(0);
         else
@@ -340,7 +336,7 @@ public class ORUPAdapter implements BaseUserService {
 		List<Integer> orgTypes = new ArrayList<Integer>();
         orgTypes.add(1);
         
-        List<OrgDTO> orgs = authorizationPubService.getOrgsOfRoleByGuids(Arrays.asList(new String[]{organRoleId}),true,orgTypes);
+        List<OrgDTO> orgs = authorizationPubService.getOrgsOfRoleByGuids(Arrays.asList(organRoleId),true,orgTypes);
         
         if (orgs.size() > 0)
         	return orgs.get(0);
@@ -371,16 +367,14 @@ public class ORUPAdapter implements BaseUserService {
 	public List<RoleDTO> listBusinessRole(String businessRoleName, List<String> effectRoleIds) {
 		List<Integer> roleTypes = new ArrayList<Integer>();
         roleTypes.add(3);
-		List<RoleDTO> list = authorizationPubService.getRolesOfRoleByName(businessRoleName, effectRoleIds, null, false, roleTypes);
-		return list;
+		return authorizationPubService.getRolesOfRoleByName(businessRoleName, effectRoleIds, null, false, roleTypes);
 	}
 
 	@Override
 	public List<OrgDTO> listOrgByBusinessRole(List<String> businessRoleIds, Integer userId) {
 		List<Integer> orgTypes = new ArrayList<Integer>();
 		orgTypes.add(2);
-		List<OrgDTO> orgDTOs = authorizationPubService.getOrgsOfRoleByGuidsAndUserId(businessRoleIds, false, userId, orgTypes);
-		return orgDTOs;
+		return authorizationPubService.getOrgsOfRoleByGuidsAndUserId(businessRoleIds, false, userId, orgTypes);
 	}
 
 	@Override
@@ -394,16 +388,14 @@ public class ORUPAdapter implements BaseUserService {
 	public List<OrgDTO> listOrgRoleUnit(List<String> organRoleIds) {
 		List<Integer> orgTypes = new ArrayList<Integer>();
 		orgTypes.add(1);
-		List<OrgDTO> list = authorizationPubService.getOrgsOfRoleByGuids(organRoleIds, true, orgTypes);
-		return list;
+		return authorizationPubService.getOrgsOfRoleByGuids(organRoleIds, true, orgTypes);
 	}
 
 	@Override
 	public List<OrgDTO> listOrgRoleOrg(List<String> organRoleIds) {
 		List<Integer> orgTypes = new ArrayList<Integer>();
         orgTypes.add(2);
-        List<OrgDTO> list = authorizationPubService.getOrgsOfRoleByGuids(organRoleIds,true,orgTypes);
-		return list;
+        return authorizationPubService.getOrgsOfRoleByGuids(organRoleIds,true,orgTypes);
 	}
 
 	@Override
@@ -433,8 +425,7 @@ public class ORUPAdapter implements BaseUserService {
 	@Override
 	public List<String> listOrgRoleByBusinessRole(String roleName, List<String> roleIds,
 			Integer organId) {
-		List<OrgDTO> orgDTOS = listOrgByBusinessRole(roleName, roleIds, organId);
-		return  Parse.convertToIntegerList(orgDTOS,"guid");
+		return  Parse.convertToIntegerList(listOrgByBusinessRole(roleName, roleIds, organId),"guid");
 	}
 
 	@Override
@@ -667,17 +658,17 @@ public class ORUPAdapter implements BaseUserService {
 
 	@Override
 	public List<UserDTO> getUserByBusinessRole(String roleGuid) {
-		return authorizationPubService.getUsersOfRoleByGuids(Arrays.asList(new String[]{roleGuid}), false, null);
+		return authorizationPubService.getUsersOfRoleByGuids(Arrays.asList(roleGuid), false, null);
 	}
 
 	@Override
 	public void deleteRoleMemberRole(String roleguid, String deleteRoleGuid) {
-		authorizationPubService.deleteMembersFromRole(roleguid, Arrays.asList(new String[]{deleteRoleGuid}));
+		authorizationPubService.deleteMembersFromRole(roleguid, Arrays.asList(deleteRoleGuid));
 	}
 
 	@Override
 	public void deleteRoleMemberUser(String roleguid, String deleteUserGuid) {
-		authorizationPubService.deleteMembersFromRole(roleguid, Arrays.asList(new String[]{deleteUserGuid}));
+		authorizationPubService.deleteMembersFromRole(roleguid, Arrays.asList(deleteUserGuid));
 	}
 
 	@Override
@@ -774,8 +765,7 @@ public class ORUPAdapter implements BaseUserService {
 
 	@Override
 	public RoleDTO copyRole(String roleGuid, boolean memberSystem, boolean memberStation, boolean allowCrossRealm, String newRealmGuid) {
-		RoleDTO role = authorizationPubService.duplicateRole(roleGuid,memberSystem,memberStation,allowCrossRealm,newRealmGuid);
-		return role;
+		return authorizationPubService.duplicateRole(roleGuid,memberSystem,memberStation,allowCrossRealm,newRealmGuid);
 	}
 
 	@Override

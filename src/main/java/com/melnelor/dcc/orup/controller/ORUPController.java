@@ -173,7 +173,7 @@ public class ORUPController extends LoggedinController {
     @RequestMapping(value = "listUserUnit", method = RequestMethod.GET)
     public String listUserUnit(@ApiParam(value = "用户ID", defaultValue = "1", required = true) @RequestParam(value = "userId") Integer userId
             , @ApiParam(value = "containOrgRoleUnit", defaultValue = "1", required = true) @RequestParam(value = "containOrgRoleUnit") Boolean containOrgRoleUnit) {
-        return success(orupAdapter.listUserUnit(userId, containOrgRoleUnit.booleanValue()));
+        return success(orupAdapter.listUserUnit(userId, containOrgRoleUnit));
     }
 
     @ApiOperation(value = "提取机构", notes = "getOrgByName", httpMethod = "GET")
@@ -504,7 +504,7 @@ public class ORUPController extends LoggedinController {
     @ResponseBody
     @RequestMapping(value = "getLazyTreeByOrganId", method = RequestMethod.GET)
     public String getLazyTreeByOrganId(@ApiParam(value = "机构ID", defaultValue = "1", required = true) @RequestParam("orgId") Integer orgId) {
-        return success(orupAdapter.getLazyTreeByOrganId(orgId.intValue()));
+        return success(orupAdapter.getLazyTreeByOrganId(orgId));
     }
 
 

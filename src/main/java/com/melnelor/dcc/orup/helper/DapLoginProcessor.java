@@ -31,7 +31,6 @@ public class DapLoginProcessor implements LoginProcessor {
 	public void postLogin(HttpServletRequest request, HttpServletResponse response) {
 
 		try {
-			HttpServletRequest httpRequest = request;
 			HttpSession session = request.getSession();
 			if (session != null) {
 				Loggers.error("session id=[{" + session.getId() + "}], dascLoginProcessor=[{"

@@ -56,9 +56,9 @@ public class ORUPWebService implements IORUPWebService {
 	public List<OrganizationVO> GetUserUnitInUnit(Integer type, Integer unitId, String loginName) {
 		UserDTO user = this.getORUPAdapter().getUser(loginName);
 		List<OrgDTO> orgDtos = null;
-		if (type == null || type.intValue() == 0) {
+		if (type == null || type == 0) {
 			orgDtos = this.getORUPAdapter().getUserFirstUnitInUnit(user.getId(), unitId);
-		} else if (type.intValue() == 1) {
+		} else if (type == 1) {
 			orgDtos = this.getORUPAdapter().getUserDirectUnitInUnit(user.getId(), unitId);
 		}
 		if (orgDtos == null) {
@@ -84,8 +84,7 @@ public class ORUPWebService implements IORUPWebService {
 			} else {
 				organizations = this.getORUPAdapter().getUserUnit(type, loginName);
 			}
-			List<OrganizationVO> orgList = VoPoOrgAssembler.po2voList(organizations);
-			return orgList;
+			return VoPoOrgAssembler.po2voList(organizations);
 		} else {
 			return new ArrayList<OrganizationVO>();
 		}
@@ -182,13 +181,11 @@ public class ORUPWebService implements IORUPWebService {
 
 	@Override
 	public List<UserVO> getAllUser() {
-		List<UserDTO> list = this.getORUPAdapter().getAllUser();
-		return VoPoUserAssembler.po2voList(list);
+		return VoPoUserAssembler.po2voList(this.getORUPAdapter().getAllUser());
 	}
 
 	@Override
 	public List<OrganizationVO> getAllOrganization() {
-		List<OrgDTO> list = this.getORUPAdapter().getAllOrg();
-		return VoPoOrgAssembler.po2voList(list);
+		return VoPoOrgAssembler.po2voList(this.getORUPAdapter().getAllOrg());
 	}
 }

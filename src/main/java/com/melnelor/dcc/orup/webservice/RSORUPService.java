@@ -36,7 +36,6 @@ public class RSORUPService implements IRSORUP {
 			//log
 			Loggers.error(this, e);
 		}
-		Boolean result = orupAdapter.getUserAvailable(userLoginName);
-		return result;
+		return orupAdapter.getUserAvailable(userLoginName);
 	}
 }
